@@ -214,7 +214,7 @@ public class AdmobNativeInsert {
                 // is discarded. The flag is already cleared, so the next loadAds can try again.
                 try {
                 	 NativeAppInstallAdView adView = (NativeAppInstallAdView)mActivity.getLayoutInflater()
-                             .inflate(R.string.exo_controls_next_description, null);
+                             .inflate(R.layout.native_ad_app_install, null);
 
                    populateAppInstallAdView(arg0,adView);
                    addBannerView(adView); 
@@ -238,9 +238,9 @@ public class AdmobNativeInsert {
 
                 try {
                 	 NativeContentAdView adView = (NativeContentAdView)mActivity.getLayoutInflater()
-                             .inflate(R.string.exo_controls_next_description, null);
+                             .inflate(R.layout.native_ad_content, null);
 
-                   AdmobNativeUtils.populateContentAdView(arg0,adView);
+                   populateContentAdView(arg0,adView);
                    addBannerView(adView); 
 
                 } catch (Exception ex) {

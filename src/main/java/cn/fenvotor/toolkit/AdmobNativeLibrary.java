@@ -354,7 +354,7 @@ public class AdmobNativeLibrary {
 						// Inflated once and reused on later refreshes. Populating it overwrites
 						// the previous ad's assets.
 						if (m_bannerAppInstallInflated == null) {
-							m_bannerAppInstallInflated = (NativeAppInstallAdView) mContext.getLayoutInflater().inflate(R.string.common_open_on_phone, null);
+							m_bannerAppInstallInflated = (NativeAppInstallAdView) mContext.getLayoutInflater().inflate(R.layout.native_ad_app_install, null);
 						}
 
 						populateAppInstallAdView(ad, m_bannerAppInstallInflated);
@@ -392,7 +392,7 @@ public class AdmobNativeLibrary {
 						}
 
 						if (m_bannerContentInflated == null) {
-							m_bannerContentInflated = (NativeContentAdView) mContext.getLayoutInflater().inflate(R.string.exo_controls_fastforward_description, null);
+							m_bannerContentInflated = (NativeContentAdView) mContext.getLayoutInflater().inflate(R.layout.native_ad_content, null);
 						}
 
 						populateContentAdView(ad, m_bannerContentInflated);

@@ -3,7 +3,7 @@ package com.telrinia.pianomusicgame;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.fenvotor.toolkit.AdmobNativeUtils;
+import cn.fenvotor.toolkit.AdmobNativeInsert;
 import cn.fenvotor.toolkit.FirebaseAnalyticsLibrary;
 import cn.fenvotor.toolkit.FunctionLibrary;
 import cn.fenvotor.toolkit.RewardedAdsLibrary;
@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.billthefarmer.mididriver.MidiDriver;
 import org.cocos2dx.cpp.MidiDriveLibrary;
+import org.cocos2dx.cpp.MyAppLibrary;
 import org.cocos2dx.cpp.SoundNotePlayer;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEngineDataManager;
@@ -48,13 +49,14 @@ public class AppActivity extends Cocos2dxActivity implements MidiDriver.OnMidiSt
         );
         FunctionLibrary.setAdmobSecondaryIds("YOUR_ADMOB_AD_UNIT_ID_1",
                 "YOUR_ADMOB_AD_UNIT_ID_2");
-        AdmobNativeUtils.init(this, mFrameLayout, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
+        AdmobNativeInsert.init(this, mFrameLayout, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
         
         //其他初始化
         FirebaseAnalyticsLibrary.init(this);
         SocialShareLibrary.init(this);
         // A reminder is scheduled on every launch of this activity.
         WakeupAlarmManager.sendRemind(this, 1);
+        MyAppLibrary.init(this);
 
         MidiDriveLibrary.init(this);
       

@@ -22,6 +22,7 @@ public class StartUpActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hideVirtualButton();
         // The Timer fires on a background thread. The Handler was created on the main thread, so
         // startActivity and finish run there.
         new Timer().schedule(new TimerTask() {

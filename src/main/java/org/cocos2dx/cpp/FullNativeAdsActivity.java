@@ -34,12 +34,12 @@ public class FullNativeAdsActivity extends Activity {
         super.onCreate(savedInstanceState);
         if (AdmobNativeLibrary.AppNativeAd != null) {
             isAppInstallAds = true;
-            setContentView(R.string.common_google_play_services_update_button);
+            setContentView(R.layout.native_ad_app_install_full);
             NativeAppInstallAdView installAdView = (NativeAppInstallAdView) findViewById(com.piano.momo.R.id.ad_app_install);
             populateAppInstallAdView(AdmobNativeLibrary.AppNativeAd, installAdView);
         } else if (AdmobNativeLibrary.ContentNativeAd != null) {
             isAppInstallAds = false;
-            setContentView(R.string.common_google_play_services_update_text);
+            setContentView(R.layout.native_ad_content_full);
             NativeContentAdView adView = (NativeContentAdView) findViewById(com.piano.momo.R.id.ad_content);
             populateContentAdView(AdmobNativeLibrary.ContentNativeAd, adView);
         }

@@ -51,7 +51,10 @@ public class MidiDriveLibrary {
     }
 
     public static void stopAllNotes() {
-        
+        // All Notes Off (control change 123) on each of the 16 channels.
+        for (int channel = 0; channel < 16; channel++) {
+            sendControlChange(channel, 123, 0);
+        }
     }
 
     public static void sendNoteOn(int channel, int note, int velocity) {

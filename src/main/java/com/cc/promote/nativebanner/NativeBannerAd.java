@@ -20,11 +20,10 @@ import com.cc.promote.R;
 import com.cc.promote.ShopItemLoader;
 import com.cc.promote.admob.NativeAdWrapper;
 import com.cc.promote.config.PromoteConfig;
-import com.cc.promote.du.CachedAd;
-import com.cc.promote.du.ImageAdLoader;
+import com.cc.promote.baidu.CachedAd;
+import com.cc.promote.baidu.ImageAdLoader;
 import com.cc.promote.fan.FanBannerView;
 import com.cc.promote.fan.FanContextWrapper;
-import com.cc.promote.fan.FanNativeAd;
 import com.cc.promote.fan.NativeBannerLoader;
 import com.cc.promote.shop.ShopItem;
 import com.cc.promote.utils.PackageChecker;
@@ -72,7 +71,7 @@ public class NativeBannerAd {
     //当前广告展示的容器--size
     private ViewGroup container;
 
-    private FanNativeAd loadedAd;
+    private com.cc.promote.fan.NativeBannerAd loadedAd;
     private NativeBannerLoader adLoader;
     private NativeAppInstallAdView installAdView;
     private FanBannerView fbBanner;
@@ -223,7 +222,7 @@ public class NativeBannerAd {
             adLoader = new NativeBannerLoader();
             adLoader.load(activity.getApplicationContext(), placement, new NativeBannerLoader.LoadListener() {
                 @Override
-                public void update(final FanNativeAd nativeBannerAd) {
+                public void update(final com.cc.promote.fan.NativeBannerAd nativeBannerAd) {
                     // A null ad is dropped here without advancing the order.
                     if(nativeBannerAd == null)
                         return;
@@ -285,7 +284,7 @@ public class NativeBannerAd {
      * 显示facebook原生广告
      */
 
-    protected boolean showNativeAd(final Activity activity, FanNativeAd nativeBannerAd) {
+    protected boolean showNativeAd(final Activity activity, com.cc.promote.fan.NativeBannerAd nativeBannerAd) {
         if(activity == null || nativeBannerAd == null)
             return false;
 
@@ -307,8 +306,8 @@ public class NativeBannerAd {
 
             // A cached bitmap is used only if it has not been recycled; otherwise the icon is
             // fetched from the ad's icon URL.
-            if(nativeBannerAd.icon != null && !nativeBannerAd.icon.isRecycled()){
-                adIcon.setImageBitmap(nativeBannerAd.icon);
+            if(nativeBannerAd.iconImage != null && !nativeBannerAd.iconImage.isRecycled()){
+                adIcon.setImageBitmap(nativeBannerAd.iconImage);
             } else {
                 NativeAd.downloadAndDisplayImage(ad.getAdIcon(), adIcon);
             }
@@ -404,7 +403,7 @@ public class NativeBannerAd {
                         adMobNativeAd = new NativeAdWrapper(activity, appInstallAd);
                         // Binding is posted so the view work runs on the handler's thread. A
                         // failed wrapper load also advances the chain from there.
-                        adMobNativeAd.load(new NativeAdWrapper.LoadListener() {
+                        adMobNativeAd.load(false, new NativeAdWrapper.LoadListener() {
                             @Override
                             public void loadSuccess(final NativeAdWrapper ad) {
                                 handler.post(new Runnable() {
@@ -445,7 +444,7 @@ public class NativeBannerAd {
                         loadNextAd(activity);
                     } else {
                         adMobNativeAd = new NativeAdWrapper(activity, contentAd);
-                        adMobNativeAd.load(new NativeAdWrapper.LoadListener() {
+                        adMobNativeAd.load(false, new NativeAdWrapper.LoadListener() {
                             @Override
                             public void loadSuccess(final NativeAdWrapper ad) {
                                 handler.post(new Runnable() {
@@ -525,7 +524,7 @@ public class NativeBannerAd {
                 icon.setImageBitmap(null);
                 icon.setVisibility(View.GONE);
             }
-            title.setText(adWrapper.getTitle());
+            title.setText(adWrapper.getHeadline());
             String bodyStr = adWrapper.getBody() + "";
             if(bodyStr == null || bodyStr.equals("")){
                 body.setVisibility(View.GONE);
@@ -740,7 +739,7 @@ public class NativeBannerAd {
                 }
 
                 @Override
-                public void onAdClick() {
+                public void onClicked() {
 
                 }
             });
@@ -783,8 +782,8 @@ public class NativeBannerAd {
                 adCta.setText(ad.j());
             }
 
-            if(cachedAd.icon != null && !cachedAd.icon.isRecycled()){
-                adIcon.setImageBitmap(cachedAd.icon);
+            if(cachedAd.iconImage != null && !cachedAd.iconImage.isRecycled()){
+                adIcon.setImageBitmap(cachedAd.iconImage);
             }
             if(clickLayout != null) {
                 clickLayout.setVisibility(View.VISIBLE);

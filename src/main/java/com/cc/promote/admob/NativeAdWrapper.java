@@ -1,0 +1,101 @@
+package com.cc.promote.admob;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.cc.promote.utils.BitmapLoader;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
+import java.util.List;
+
+/**
+ * An admob app-install or content ad with its icon (a content ad's logo) and main image read as
+ * bitmaps.
+ */
+public class NativeAdWrapper {
+
+    public interface LoadListener {
+        void loadSuccess(NativeAdWrapper ad);
+
+        void loadFailed(NativeAdWrapper ad);
+    }
+
+    private NativeAppInstallAd appInstallAd;
+    private NativeContentAd contentAd;
+    private Bitmap icon;
+    private Bitmap image;
+
+    public NativeAdWrapper(Context context, NativeAppInstallAd appInstallAd) {
+        this.appInstallAd = appInstallAd;
+    }
+
+    public NativeAdWrapper(Context context, NativeContentAd contentAd) {
+        this.contentAd = contentAd;
+    }
+
+    /**
+     * Reads the icon, and with showImages the main image, on a thread of its own, then reports
+     * there. It fails only when the image is wanted and can't be read.
+     */
+    public void load(final boolean showImages, final LoadListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                icon = read(appInstallAd != null ? appInstallAd.getIcon() : contentAd.getLogo());
+                if (showImages) {
+                    List<NativeAd.Image> images = appInstallAd != null ? appInstallAd.getImages() : contentAd.getImages();
+                    image = images == null || images.isEmpty() ? null : read(images.get(0));
+                }
+                if (showImages && image == null) {
+                    listener.loadFailed(NativeAdWrapper.this);
+                } else {
+                    listener.loadSuccess(NativeAdWrapper.this);
+                }
+            }
+        }, "NativeAdWrapper").start();
+    }
+
+    private static Bitmap read(NativeAd.Image image) {
+        return image == null || image.getUri() == null ? null : BitmapLoader.load(image.getUri().toString());
+    }
+
+    public CharSequence getHeadline() {
+        return appInstallAd != null ? appInstallAd.getHeadline() : contentAd.getHeadline();
+    }
+
+    public CharSequence getBody() {
+        return appInstallAd != null ? appInstallAd.getBody() : contentAd.getBody();
+    }
+
+    public CharSequence getCallToAction() {
+        return appInstallAd != null ? appInstallAd.getCallToAction() : contentAd.getCallToAction();
+    }
+
+    public Bitmap getIcon() {
+        return icon;
+    }
+
+    public Bitmap getImage() {
+        return image;
+    }
+
+    public NativeAppInstallAd getAppInstallAd() {
+        return appInstallAd;
+    }
+
+    public NativeContentAd getContentAd() {
+        return contentAd;
+    }
+
+    /**
+     * Drops the ad and its bitmaps; views that show them keep them.
+     */
+    public void destroy() {
+        appInstallAd = null;
+        contentAd = null;
+        icon = null;
+        image = null;
+    }
+}

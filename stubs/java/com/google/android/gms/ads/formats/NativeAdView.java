@@ -1,0 +1,75 @@
+/*
+ * Part of the Google Mobile Ads stand-in: the view that holds a native ad's asset views. The ad
+ * set on it is reported; a click on its call-to-action view is reported as a click.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View imageView;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
+    }
+
+    public View getImageView() {
+        return imageView;
+    }
+
+    public void setNativeAd(final a ad) {
+        Log.i("NativeAdView", "setNativeAd " + ad.getClass().getSimpleName());
+        if (callToActionView != null) {
+            callToActionView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Log.i("NativeAdView", "clicked " + ad.getClass().getSimpleName());
+                }
+            });
+        }
+    }
+
+    public void destroy() {
+        Log.i("NativeAdView", "destroy");
+    }
+}
