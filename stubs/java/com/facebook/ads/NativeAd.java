@@ -105,9 +105,10 @@ public class NativeAd implements Ad {
     public void destroy() {
         adListener = null;
         assets = null;
+        Log.i("NativeAd", "destroy " + placementId);
     }
 
-    public static Bitmap downloadImage(Image image) {
+    private static Bitmap downloadImage(Image image) {
         try (InputStream in = new URL(image.getUrl()).openStream()) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {

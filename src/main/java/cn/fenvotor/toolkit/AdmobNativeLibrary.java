@@ -354,7 +354,7 @@ public class AdmobNativeLibrary {
 						// Inflated once and reused on later refreshes. Populating it overwrites
 						// the previous ad's assets.
 						if (m_bannerAppInstallInflated == null) {
-							m_bannerAppInstallInflated = (NativeAppInstallAdView) mContext.getLayoutInflater().inflate(R.layout.native_ad_app_install, null);
+							m_bannerAppInstallInflated = (NativeAppInstallAdView) mContext.getLayoutInflater().inflate(R.layout.native_ad_app_install_banner, null);
 						}
 
 						populateAppInstallAdView(ad, m_bannerAppInstallInflated);
