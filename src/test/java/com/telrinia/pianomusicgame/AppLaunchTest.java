@@ -52,6 +52,7 @@ public class AppLaunchTest {
 
     @Test
     public void gameScreenSetsUpEveryLibrary() throws Exception {
+        ReflectionHelpers.setStaticField(SoundNotePlayer.class, "mPathSoundIDMap", new java.util.HashMap<String, Integer>());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -62,7 +63,7 @@ public class AppLaunchTest {
         assertTrue(reported("RewardedVideoAd", "loadAd YOUR_ADMOB_REWARDED_AD_UNIT_ID"));
         assertTrue(reported("AdLoader", "loadAd YOUR_ADMOB_AD_UNIT_ID_1"));
         assertSame(activity, AdmobNativeInsert.getActivity());
-        assertTrue(reported("FirebaseAnalytics", "initialised"));
+        assertTrue(reported("FirebaseAnalytics", "getInstance"));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertTrue(reported("MidiDriver", "start"));

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Analytics: one instance per process, reported when it is created.
+ * Stand-in for Firebase Analytics: one instance per process; each call for it is reported.
  */
 package com.google.firebase.analytics;
 
@@ -13,8 +13,8 @@ public class FirebaseAnalytics {
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();
-            Log.i("FirebaseAnalytics", "initialised for " + context.getPackageName());
         }
+        Log.i("FirebaseAnalytics", "getInstance for " + context.getPackageName());
         return instance;
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
+import android.view.animation.LinearInterpolator;
 
 /**
  * Behaves like AppCompatButton; the three constructors only forward to the matching superclass
@@ -41,6 +42,7 @@ public class SlideShineButton extends AppCompatButton {
       shineAnimator = ValueAnimator.ofFloat(0f, 1f);
       shineAnimator.setDuration(SHINE_DURATION);
       shineAnimator.setRepeatCount(ValueAnimator.INFINITE);
+      shineAnimator.setInterpolator(new LinearInterpolator());
       shineAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
          @Override
          public void onAnimationUpdate(ValueAnimator animation) {

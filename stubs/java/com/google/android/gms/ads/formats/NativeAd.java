@@ -12,15 +12,43 @@ import android.net.Uri;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import com.google.android.gms.ads.VideoController;
 
 public abstract class NativeAd extends a {
 
     private final VideoController videoController = new VideoController();
+    private final String headline;
+    private final String body;
+    private final String callToAction;
+    private final List<Image> images;
+
+    NativeAd(String headline, String body, String callToAction, List<Image> images) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+        this.images = images;
+    }
 
     public VideoController getVideoController() {
         return videoController;
+    }
+
+    public CharSequence getHeadline() {
+        return headline;
+    }
+
+    public CharSequence getBody() {
+        return body;
+    }
+
+    public CharSequence getCallToAction() {
+        return callToAction;
+    }
+
+    public List<Image> getImages() {
+        return images;
     }
 
     public static class Image {

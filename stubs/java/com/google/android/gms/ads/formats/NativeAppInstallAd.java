@@ -11,43 +11,20 @@ public class NativeAppInstallAd extends NativeAd {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 
-    private final String headline;
-    private final String body;
-    private final String callToAction;
     private final Image icon;
-    private final List<Image> images;
     private final Double starRating;
     private final String store;
 
     public NativeAppInstallAd(String headline, String body, String callToAction, Image icon,
                               List<Image> images, Double starRating, String store) {
-        this.headline = headline;
-        this.body = body;
-        this.callToAction = callToAction;
+        super(headline, body, callToAction, images);
         this.icon = icon;
-        this.images = images;
         this.starRating = starRating;
         this.store = store;
     }
 
-    public CharSequence getHeadline() {
-        return headline;
-    }
-
-    public CharSequence getBody() {
-        return body;
-    }
-
-    public CharSequence getCallToAction() {
-        return callToAction;
-    }
-
     public Image getIcon() {
         return icon;
-    }
-
-    public List<Image> getImages() {
-        return images;
     }
 
     public Double getStarRating() {
