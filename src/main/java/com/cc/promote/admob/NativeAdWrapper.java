@@ -26,6 +26,7 @@ public class NativeAdWrapper {
     private NativeContentAd contentAd;
     private Bitmap icon;
     private Bitmap image;
+    private boolean destroyed;
 
     public NativeAdWrapper(Context context, NativeAppInstallAd appInstallAd) {
         this.appInstallAd = appInstallAd;
@@ -37,18 +38,28 @@ public class NativeAdWrapper {
 
     /**
      * Reads the icon, and with showImages the main image, on a thread of its own, then reports
-     * there. It fails only when the image is wanted and can't be read.
+     * there, unless destroyed by then. It fails only when the image is wanted and can't be read.
      */
     public void load(final boolean showImages, final LoadListener listener) {
+        final NativeAppInstallAd appInstall = appInstallAd;
+        final NativeContentAd content = contentAd;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                icon = read(appInstallAd != null ? appInstallAd.getIcon() : contentAd.getLogo());
+                Bitmap iconRead = read(appInstall != null ? appInstall.getIcon() : content.getLogo());
+                Bitmap imageRead = null;
                 if (showImages) {
-                    List<NativeAd.Image> images = appInstallAd != null ? appInstallAd.getImages() : contentAd.getImages();
-                    image = images == null || images.isEmpty() ? null : read(images.get(0));
+                    List<NativeAd.Image> images = appInstall != null ? appInstall.getImages() : content.getImages();
+                    imageRead = images == null || images.isEmpty() ? null : read(images.get(0));
                 }
-                if (showImages && image == null) {
+                synchronized (NativeAdWrapper.this) {
+                    if (destroyed) {
+                        return;
+                    }
+                    icon = iconRead;
+                    image = imageRead;
+                }
+                if (showImages && imageRead == null) {
                     listener.loadFailed(NativeAdWrapper.this);
                 } else {
                     listener.loadSuccess(NativeAdWrapper.this);
@@ -90,9 +101,11 @@ public class NativeAdWrapper {
     }
 
     /**
-     * Drops the ad and its bitmaps; views that show them keep them.
+     * Drops the ad and its bitmaps; views that show them keep them. A load still under way
+     * reports nothing.
      */
-    public void destroy() {
+    public synchronized void destroy() {
+        destroyed = true;
         appInstallAd = null;
         contentAd = null;
         icon = null;

@@ -100,6 +100,22 @@ public class CardAdTest {
     }
 
     @Test
+    public void anEarlierSourceThatAnswersLateIsIgnored() throws Exception {
+        ServedAds.nativeAds.add(appInstallAd(40, 40));
+        ServedAds.banners.add("Express ad");
+        TestCard card = new TestCard(activity, "[\"a-a-h\",\"a-h\"]");
+        cardAd.init(activity, container, card, card);
+        shadowOf(activity.getMainLooper()).idle();
+        // The app-install ad is still reading its images when the card moves on.
+        cardAd.init(activity, container, card, card);
+        assertTrue(waitFor(() -> !card.shown.isEmpty()));
+        Thread.sleep(200);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(Arrays.asList((byte) 2), card.shown);
+        assertSame(card.card, container.getChildAt(0));
+    }
+
+    @Test
     public void expressAdShowsInItsLayoutAndIsReleasedOnClear() throws Exception {
         ServedAds.banners.add("Express ad");
         TestCard card = new TestCard(activity, "[\"a-h\"]");
