@@ -105,8 +105,8 @@ public class CardAdTest {
         ServedAds.banners.add("Express ad");
         TestCard card = new TestCard(activity, "[\"a-a-h\",\"a-h\"]");
         cardAd.init(activity, container, card, card);
-        shadowOf(activity.getMainLooper()).idle();
-        // The app-install ad is still reading its images when the card moves on.
+        // The app-install ad arrives and starts reading its images; the card moves on at once.
+        shadowOf(activity.getMainLooper()).runOneTask();
         cardAd.init(activity, container, card, card);
         assertTrue(waitFor(() -> !card.shown.isEmpty()));
         Thread.sleep(200);
