@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Cocos2d-x engine data manager: disable() only records and reports the call.
+ * Stand-in for the Cocos2d-x engine data manager: disable() only reports the call.
  */
 package org.cocos2dx.lib;
 

@@ -18,7 +18,7 @@ public final class ServedAds {
     public static final Queue<Object> nativeAds = new ConcurrentLinkedQueue<>();
     public static final Queue<Object> banners = new ConcurrentLinkedQueue<>();
 
-    public interface Answer {
+    interface Answer {
         void with(Object served);
     }
 
