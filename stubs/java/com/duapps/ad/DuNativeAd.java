@@ -1,7 +1,7 @@
 /*
  * Part of the DU ads stand-in, no ad service: a load takes the next ad (an f) or error code handed
  * to DuNativeAd.served by a run or a test, and answers on the main looper; with nothing handed it
- * fails with NO_FILL.
+ * fails with NO_FILL. Once destroyed, taps on the views its ads registered report nothing.
  */
 package com.duapps.ad;
 
@@ -28,7 +28,7 @@ public class DuNativeAd {
     }
 
     private final int placementId;
-    private Listener listener;
+    Listener listener;
 
     public DuNativeAd(Context context, int placementId) {
         this.placementId = placementId;
@@ -48,7 +48,7 @@ public class DuNativeAd {
                     return;
                 }
                 if (ad instanceof f) {
-                    ((f) ad).listener = listener;
+                    ((f) ad).loadedBy = DuNativeAd.this;
                     listener.onAdLoaded((f) ad);
                 } else {
                     listener.onError(ad instanceof Integer ? (Integer) ad : NO_FILL);

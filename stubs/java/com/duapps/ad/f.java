@@ -1,7 +1,8 @@
 /*
  * Part of the DU ads stand-in: a native ad handed in by a run or a test, under the short names its
  * callers use: f() title, g() short description, h() icon address, i() image address, j() call to
- * action, a(view) registers the view, whose clicks go to the loader's listener.
+ * action, a(view) registers the view, whose taps go to the listener of the DuNativeAd that loaded
+ * the ad, until that DuNativeAd is destroyed.
  */
 package com.duapps.ad;
 
@@ -14,7 +15,7 @@ public class f {
     private final String iconUrl;
     private final String imageUrl;
     private final String callToAction;
-    DuNativeAd.Listener listener;
+    DuNativeAd loadedBy;
 
     public f(String title, String shortDesc, String iconUrl, String imageUrl, String callToAction) {
         this.title = title;
@@ -48,8 +49,8 @@ public class f {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (listener != null) {
-                    listener.onClick(f.this);
+                if (loadedBy != null && loadedBy.listener != null) {
+                    loadedBy.listener.onClick(f.this);
                 }
             }
         });

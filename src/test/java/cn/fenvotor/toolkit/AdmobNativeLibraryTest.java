@@ -76,6 +76,17 @@ public class AdmobNativeLibraryTest {
     }
 
     @Test
+    public void tappedBannerAsksForANewOne() {
+        ServedAds.nativeAds.add(new NativeContentAd("Content", "Body", "Open",
+                Collections.<NativeAd.Image>emptyList(), null, "Advertiser"));
+        gameScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        int loads = reports("AdLoader", "loadAd");
+        frame.findViewById(R.id.contentad_call_to_action).performClick();
+        assertEquals(loads + 2, reports("AdLoader", "loadAd"));
+    }
+
+    @Test
     public void bannerRetriesThenFallsBackToTheSecondaryUnit() {
         gameScreen();
         ServedAds.nativeAds.add(AdRequest.ERROR_CODE_NETWORK_ERROR);

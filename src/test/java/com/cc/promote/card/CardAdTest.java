@@ -71,6 +71,8 @@ public class CardAdTest {
         assertEquals(Arrays.asList(true), card.portraitAsked);
         assertEquals(View.GONE, card.expressLayout.getVisibility());
         assertFalse(reported("NativeExpressAdView", "loadAd"));
+        card.action.performClick();
+        assertEquals(Arrays.asList((byte) 1), card.clicked);
 
         cardAd.resume();
         assertTrue(ReflectionHelpers.getField(card.action, "shineAnimator") != null);
@@ -157,6 +159,9 @@ public class CardAdTest {
         assertTrue(waitFor(() -> !card.shown.isEmpty()));
         assertEquals(Arrays.asList((byte) 7), card.shown);
         assertEquals("Go", card.action.getText().toString());
+        card.nativeLayout.performClick();
+        assertEquals(Arrays.asList((byte) 7), card.clicked);
+        cardAd.destroy();
         card.nativeLayout.performClick();
         assertEquals(Arrays.asList((byte) 7), card.clicked);
     }

@@ -2,7 +2,7 @@
  * Part of the Google Mobile Ads stand-in: a native ad loader. Each loadAd takes the next ad handed
  * to ServedAds.nativeAds and delivers it, on the main looper, to the listener of its kind and then
  * to the AdListener's onAdLoaded; an error code, an ad of a kind with no listener, or nothing at
- * all fails the load.
+ * all fails the load. A tap on the ad's call-to-action view is reported to this AdListener.
  */
 package com.google.android.gms.ads;
 
@@ -40,6 +40,7 @@ public class AdLoader {
                     ServedAds.fail(adListener, served);
                     return;
                 }
+                ServedAds.servedBy(served, adListener);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }

@@ -2,12 +2,14 @@
  * Part of the Google Mobile Ads stand-in: what banner and express views share. A load takes the
  * next text handed to ServedAds.banners and shows it in the view, or fails with the handed error
  * code or no fill. Pause, resume and destroy are reported; a destroyed view answers no load.
+ * A tap on the view is a click reported to its AdListener, unless the view was destroyed.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +21,14 @@ abstract class BaseAdView extends FrameLayout {
 
     BaseAdView(Context context) {
         super(context);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!destroyed) {
+                    ServedAds.clicked(adListener);
+                }
+            }
+        });
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -1,6 +1,7 @@
 /*
  * Part of the Google Mobile Ads stand-in: the view that holds a native ad's asset views. The ad
- * set on it is reported; a click on its call-to-action view is reported as a click.
+ * set on it is reported; a tap on its call-to-action view is logged and, unless the view was
+ * destroyed, reported as a click to the AdListener of the loader that served the ad.
  */
 package com.google.android.gms.ads.formats;
 
@@ -10,12 +11,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.ServedAds;
+
 public class NativeAdView extends FrameLayout {
 
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View imageView;
+    private boolean destroyed;
 
     public NativeAdView(Context context) {
         super(context);
@@ -64,12 +68,16 @@ public class NativeAdView extends FrameLayout {
                 @Override
                 public void onClick(View view) {
                     Log.i("NativeAdView", "clicked " + ad.getClass().getSimpleName());
+                    if (!destroyed) {
+                        ServedAds.clicked(ad);
+                    }
                 }
             });
         }
     }
 
     public void destroy() {
+        destroyed = true;
         Log.i("NativeAdView", "destroy");
     }
 }
