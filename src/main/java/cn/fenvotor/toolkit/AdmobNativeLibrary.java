@@ -392,7 +392,7 @@ public class AdmobNativeLibrary {
 						}
 
 						if (m_bannerContentInflated == null) {
-							m_bannerContentInflated = (NativeContentAdView) mContext.getLayoutInflater().inflate(R.layout.native_ad_content, null);
+							m_bannerContentInflated = (NativeContentAdView) mContext.getLayoutInflater().inflate(R.layout.native_ad_content_banner, null);
 						}
 
 						populateContentAdView(ad, m_bannerContentInflated);
