@@ -103,6 +103,7 @@ public class AdmobNativeInsert {
             public void run() {
                 if (m_adView != null) {
                     m_layoutInfo.bottomMargin = (int)m_BottomMargin;
+                    m_adView.requestLayout();
                 }
             }
         });
@@ -129,6 +130,7 @@ public class AdmobNativeInsert {
                     }
 
                     m_layoutInfo.bottomMargin = (int)m_BottomMargin;
+                    m_adView.requestLayout();
                 }
             }
         });
@@ -360,6 +362,7 @@ public class AdmobNativeInsert {
 
         ((TextView)adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView)adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((TextView)adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView)adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
         // INVISIBLE rather than GONE keeps the layout space of missing optional assets. The same

@@ -168,6 +168,9 @@ public class AdmobNativeLibrary {
 			mContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// Each request starts again from the primary full unit with no retries used.
+					m_FullLoadTimes = 0;
+					m_isSecondaryFullUsed = false;
 					loadNativeAd(NativeAdShowType.Full);
 				}
 			});
@@ -238,7 +241,7 @@ public class AdmobNativeLibrary {
 
 		@Override 
 		public void onAdFailedToLoad(int errorCode) {
-			if(m_isCallBannerShow) {
+			if(m_isCallBannerShow && mAdsType==NativeAdShowType.Banner) {
 				return;
 			}
 

@@ -66,6 +66,7 @@ public class AdmobNativeInsertTest {
         NativeAppInstallAdView appInstall = (NativeAppInstallAdView) frame.getChildAt(0);
         assertEquals(View.VISIBLE, appInstall.getVisibility());
         assertEquals("Store", ((TextView) appInstall.findViewById(R.id.appinstall_store)).getText().toString());
+        assertEquals("Install", ((TextView) appInstall.findViewById(R.id.appinstall_call_to_action)).getText().toString());
         assertEquals(View.GONE, appInstall.findViewById(R.id.appinstall_media).getVisibility());
 
         AdmobNativeInsert.setBottomMargin(30);
