@@ -900,7 +900,11 @@ public class CardAd {
                 // The shop ad always uses the landscape layout.
                 setPortrait(false);
                 appStoreLoader.load(context, placementId, container, listener);
+            } else {
+                showNextAd(context);
             }
+        } else {
+            showNextAd(context);
         }
     }
 

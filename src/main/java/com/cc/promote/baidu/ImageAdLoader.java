@@ -22,6 +22,7 @@ public class ImageAdLoader {
     }
 
     private DuNativeAd nativeAd;
+    private volatile boolean released;
 
     public void load(Context context, int placementId, final boolean showImages, final Callback callback) {
         nativeAd = new DuNativeAd(context, placementId);
@@ -33,7 +34,9 @@ public class ImageAdLoader {
                     public void run() {
                         Bitmap icon = BitmapLoader.load(ad.h());
                         Bitmap cover = showImages ? BitmapLoader.load(ad.i()) : null;
-                        callback.onLoaded(new CachedAd(ad, icon, cover));
+                        if (!released) {
+                            callback.onLoaded(new CachedAd(ad, icon, cover));
+                        }
                     }
                 }, "ImageAdLoader").start();
             }
@@ -51,8 +54,15 @@ public class ImageAdLoader {
         nativeAd.load();
     }
 
+    /**
+     * A load still in flight, or still reading its images, calls back nothing afterwards. ad may be
+     * null when none has arrived.
+     */
     public void release(CachedAd ad) {
+        released = true;
         nativeAd.destroy();
-        ad.ad = null;
+        if (ad != null) {
+            ad.ad = null;
+        }
     }
 }

@@ -14,6 +14,8 @@ import com.facebook.ads.NativeAd;
  */
 public class NativeBannerLoader {
 
+    private NativeAd nativeAd;
+
     public interface LoadListener {
         void update(NativeBannerAd ad);
 
@@ -27,7 +29,7 @@ public class NativeBannerLoader {
      */
     public void load(Context context, String placementId, final LoadListener listener,
                      final boolean showImages, final boolean cacheImages) {
-        final NativeAd nativeAd = new NativeAd(context, placementId);
+        final NativeAd nativeAd = this.nativeAd = new NativeAd(context, placementId);
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -62,9 +64,16 @@ public class NativeBannerLoader {
         nativeAd.loadAd();
     }
 
+    /**
+     * Destroys the loader's ad, so a load still in flight calls back nothing. ad may be null when
+     * none has arrived.
+     */
     public void release(NativeBannerAd ad) {
-        if (ad.nativeAd != null) {
-            ad.nativeAd.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        if (ad != null) {
             ad.nativeAd = null;
         }
     }

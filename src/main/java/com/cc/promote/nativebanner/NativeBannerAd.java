@@ -525,7 +525,7 @@ public class NativeBannerAd {
                 icon.setVisibility(View.GONE);
             }
             title.setText(adWrapper.getHeadline());
-            String bodyStr = adWrapper.getBody() + "";
+            String bodyStr = adWrapper.getBody() == null ? null : adWrapper.getBody().toString();
             if(bodyStr == null || bodyStr.equals("")){
                 body.setVisibility(View.GONE);
             } else {
@@ -872,7 +872,8 @@ public class NativeBannerAd {
 
     /**
      * Does everything releaseAds does, and also empties the container and releases the shop item
-     * loader. A loader is released only while both it and its ad are set.
+     * loader. The native loaders are released even while their load is in flight, so no late ad
+     * shows in the container or moves the order on.
      */
     public void destroy() {
         try {
@@ -886,7 +887,7 @@ public class NativeBannerAd {
             marketHelper.release();
             marketHelper = null;
         }
-        if (adLoader != null && loadedAd != null) {
+        if (adLoader != null) {
             adLoader.release(loadedAd);
             adLoader = null;
         }
@@ -903,7 +904,7 @@ public class NativeBannerAd {
             adMobNativeAd.destroy();
             adMobNativeAd = null;
         }
-        if (nativeLoader != null && sourceAd != null) {
+        if (nativeLoader != null) {
             nativeLoader.release(sourceAd);
             nativeLoader = null;
             sourceAd = null;

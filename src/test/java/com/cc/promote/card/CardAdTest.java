@@ -84,7 +84,8 @@ public class CardAdTest {
 
     @Test
     public void walksTheOrderToTheEndSkippingDisabledAndEmptySources() throws Exception {
-        TestCard card = new TestCard(activity, "[\"a-a-h\",\"f-h\",\"x\",\"a-h\",\"a-a-l\",\"a-r\",\"du\"]");
+        // No shop data is stored, so "s" moves on too.
+        TestCard card = new TestCard(activity, "[\"a-a-h\",\"f-h\",\"x\",\"s\",\"a-h\",\"a-a-l\",\"a-r\",\"du\"]");
         card.advancedHostId = "";
         card.fanEnabled = false;
         cardAd.init(activity, container, card, card);
