@@ -90,18 +90,17 @@ public class AppActivity extends Cocos2dxActivity implements MidiDriver.OnMidiSt
 
     @Override
     public void onDestroy(){
-        // Analytics and ad teardown run first, then the engine's own onDestroy. Any Exception is
-        // printed and swallowed.
+        // Analytics and ad teardown run first, then the engine's own onDestroy. Any Exception from
+        // the teardown is printed and swallowed, and the engine's onDestroy still runs.
         try {
             MobclickAgent.onKillProcess(this);
             
             RewardedAdsLibrary.onActivityDestroy();
             FunctionLibrary.onDestroy();
-
-            super.onDestroy();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+        super.onDestroy();
     }
 
     @Override

@@ -106,8 +106,7 @@ public class BaseApplication extends Application {
     private String get2thDexSHA1(Context context) {
         ApplicationInfo ai = context.getApplicationInfo();
         String source = ai.sourceDir;
-        try {
-            JarFile jar = new JarFile(source);
+        try (JarFile jar = new JarFile(source)) {
             Manifest mf = jar.getManifest();
             Map<String, Attributes> map = mf.getEntries();
             Attributes attributes = map.get("classes2.dex");

@@ -19,13 +19,16 @@ import org.cocos2dx.lib.Cocos2dxReflectionHelper;
  */
 public class StartUpActivity extends Activity {
 
+    private Timer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideVirtualButton();
         // The Timer fires on a background thread. The Handler was created on the main thread, so
         // startActivity and finish run there.
-        new Timer().schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mDelayInitHandler.sendEmptyMessage(0);
@@ -60,6 +63,13 @@ public class StartUpActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed before the delay ends, such as on rotation, opens nothing.
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     /**

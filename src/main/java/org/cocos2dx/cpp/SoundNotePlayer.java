@@ -7,7 +7,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +37,7 @@ public class SoundNotePlayer {
 
     private static SoundPool mSoundPool;
     private static ThreadPoolExecutor mThreadPool;
-    private static HashMap<String, Integer> mPathSoundIDMap = new HashMap<String, Integer>();;
+    private static Map<String, Integer> mPathSoundIDMap = new ConcurrentHashMap<String, Integer>();;
 
     private static Cocos2dxActivity mActivity;
     private static OnPreloadComplementedListener mPreloadListener;
@@ -96,6 +97,10 @@ public class SoundNotePlayer {
 
     public static void onDestroy() {
         mSoundPool.release();
+        // The ids belonged to the released pool, so the next init and preload load every note again.
+        mPathSoundIDMap.clear();
+        mLoadSoundIndex = 0;
+        mThreadPool.shutdown();
     }
 
     public static void setOnPreloadComplementedListener(OnPreloadComplementedListener listener) {
@@ -106,8 +111,8 @@ public class SoundNotePlayer {
      * 88 file names under music/. The order is load order only, because playback looks sounds up
      * by path.
      */
-    private static String[] Notes = { "C-0", "D-0", "E-0", "F-0", "G-0", "A-0", "B-0", "#C-0", "#D-0", "F-0", "#F-0", "#G-0",
-            "#A-0", "c", "d", "e", "f", "g", "a", "b", "#c", "#d", "#g", "#a", "c1", "d1", "e1", "f1", "g1", "a1", "b1",
+    private static String[] Notes = { "C-0", "D-0", "E-0", "F-0", "G-0", "A-0", "B-0", "#C-0", "#D-0", "#F-0", "#G-0",
+            "#A-0", "c", "d", "e", "f", "g", "a", "b", "#c", "#d", "#f", "#g", "#a", "c1", "d1", "e1", "f1", "g1", "a1", "b1",
             "#c1", "#d1", "#f1", "#g1", "#a1", "c2", "d2", "e2", "f2", "g2", "a2", "b2", "#c2", "#d2", "#f2", "#g2", "#a2",
             "A-2", "B-2", "#A-2", "#F-1", "G-1", "#G-1", "A-1", "#A-1", "B-1", "#C-1", "#D-1", "C-1", "D-1", "E-1", "F-1",
             "c3", "d3", "e3", "f3", "g3", "a3", "b3", "#c3", "#d3", "#f3", "#g3", "#a3", "c4", "d4", "e4", "f4", "g4", "a4",
@@ -293,9 +298,10 @@ public class SoundNotePlayer {
                 Integer soundID = mPathSoundIDMap.get(mPath);
                 if (soundID != null) {
                     int streamID = doPlayEffect(soundID, false, 1.0f, 0.0f, 1.0f);
-                    // A non-positive stream id means the play failed. The cached id is dropped,
-                    // the sound is reloaded once, and it is played again.
+                    // A non-positive stream id means the play failed. The cached sample is
+                    // unloaded and dropped, the sound is reloaded once, and it is played again.
                     if (streamID <= 0) {
+                        mSoundPool.unload(soundID);
                         mPathSoundIDMap.remove(mPath);
                         soundID = preloadEffect(mPath);
                         if (soundID != null) {

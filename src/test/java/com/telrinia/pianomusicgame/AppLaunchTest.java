@@ -52,7 +52,7 @@ public class AppLaunchTest {
 
     @Test
     public void gameScreenSetsUpEveryLibrary() throws Exception {
-        ReflectionHelpers.setStaticField(SoundNotePlayer.class, "mPathSoundIDMap", new java.util.HashMap<String, Integer>());
+        ReflectionHelpers.setStaticField(SoundNotePlayer.class, "mPathSoundIDMap", new java.util.concurrent.ConcurrentHashMap<String, Integer>());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -68,7 +68,7 @@ public class AppLaunchTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertTrue(reported("MidiDriver", "start"));
         ShadowAssetSoundPool pool = Shadow.extract(ReflectionHelpers.getStaticField(SoundNotePlayer.class, "mSoundPool"));
-        assertTrue(waitFor(() -> pool.assetPaths.size() == 87));
+        assertTrue(waitFor(() -> pool.assetPaths.size() == 88));
         assertTrue((Boolean) ReflectionHelpers.getStaticField(SoundNotePlayer.class, "mIsPreloading"));
     }
 

@@ -10,7 +10,7 @@ import android.media.SoundPool;
 
 import com.telrinia.pianomusicgame.AppActivity;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,7 +27,7 @@ public class SoundNotePlayerTest {
 
     @Test
     public void preloadsNotesThenPlaysThem() throws Exception {
-        ReflectionHelpers.setStaticField(SoundNotePlayer.class, "mPathSoundIDMap", new HashMap<String, Integer>());
+        ReflectionHelpers.setStaticField(SoundNotePlayer.class, "mPathSoundIDMap", new ConcurrentHashMap<String, Integer>());
         ReflectionHelpers.setStaticField(SoundNotePlayer.class, "mLoadSoundIndex", 0);
         AtomicInteger completions = new AtomicInteger();
         SoundNotePlayer.setOnPreloadComplementedListener(completions::incrementAndGet);
@@ -35,7 +35,7 @@ public class SoundNotePlayerTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         SoundPool soundPool = ReflectionHelpers.getStaticField(SoundNotePlayer.class, "mSoundPool");
         ShadowAssetSoundPool pool = Shadow.extract(soundPool);
-        assertTrue(waitFor(() -> pool.assetPaths.size() == 87));
+        assertTrue(waitFor(() -> pool.assetPaths.size() == 88));
         String c4 = "asset@" + activity.getAssets().openFd("music/c4.mp3").getStartOffset()
                 + "+" + activity.getAssets().openFd("music/c4.mp3").getLength();
         assertTrue(pool.assetPaths.contains(c4));
@@ -57,5 +57,12 @@ public class SoundNotePlayerTest {
         SoundNotePlayer.playSound("music/c4.mp3");
         assertTrue(waitFor(() -> pool.wasPathPlayed(c4)));
         SoundNotePlayer.onDestroy();
+
+        // Recreated in the same process: the new pool loads every note again and counts anew.
+        Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowAssetSoundPool again = Shadow.extract(ReflectionHelpers.getStaticField(SoundNotePlayer.class, "mSoundPool"));
+        assertTrue(waitFor(() -> again.assetPaths.size() == 88));
+        again.notifyPathLoaded(again.assetPaths.get(0), true);
+        assertEquals(1, completions.get());
     }
 }
