@@ -15,9 +15,9 @@ import com.cc.promote.card.AdStateListener;
 import com.cc.promote.nativebanner.BannerConfig;
 import com.cc.promote.nativebanner.NativeBannerAd;
 import com.cc.promote.utils.SlideShineButton;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.ServedAds;
-import com.google.android.gms.ads.c;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
@@ -71,7 +71,7 @@ public class PromoteExample {
         @Override public String getAdmobNativeHostId() { return "admob-express"; }
         @Override public String getAdmobNativeRawId() { return ""; }
         @Override public AdSize getAdSize() { return new AdSize(320, 132); }
-        @Override public c.a getAdRequestBuilder(Context context) { return new c.a(); }
+        @Override public AdRequest.Builder getAdRequestBuilder(Context context) { return new AdRequest.Builder(); }
         @Override public boolean isFanEnabled() { return true; }
         @Override public String getFanNativeBannerId() { return "fan-card"; }
         @Override public boolean getFanOptions() { return true; }

@@ -29,9 +29,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.formats.NativeAdOptions$a;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -521,8 +522,8 @@ public class CardAd {
                 imageOption : 1;
 
         try {
-            new com.google.android.gms.ads.b.a(context, placementId)
-                    .a(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+            new AdLoader.Builder(context, placementId)
+                    .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                         @Override
                         public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                             // Existing admob views are emptied before the new ad is wrapped and
@@ -583,7 +584,7 @@ public class CardAd {
                             }
                         }
                     })
-                    .a(new NativeContentAd.OnContentAdLoadedListener() {
+                    .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                         @Override
                         public void onContentAdLoaded(NativeContentAd contentAd) {
                             if (adType == 1) {
@@ -636,7 +637,7 @@ public class CardAd {
                             }
                         }
                     })
-                    .a(new com.google.android.gms.ads.a() {
+                    .withAdListener(new com.google.android.gms.ads.AdListener() {
                         // Failures count only while this source is current. They are tracked and
                         // the next entry is tried directly, without posting.
                         @Override
@@ -659,14 +660,14 @@ public class CardAd {
                             }
                         }
                     })
-                    .a(new NativeAdOptions$a()
-                            .b(false)
-                            .a(true)
-                            .b(imageOption)
-                            .a(2)
-                            .a())
-                    .a()
-                    .a(new c.a().a());
+                    .withNativeAdOptions(new NativeAdOptions.Builder()
+                            .setRequestMultipleImages(false)
+                            .setReturnUrlsForImageAssets(true)
+                            .setImageOrientation(imageOption)
+                            .setAdChoicesPlacement(2)
+                            .build())
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
         } catch (Throwable ex) {
             ex.printStackTrace();
             showNextAd(context);
@@ -745,9 +746,7 @@ public class CardAd {
                 contentAdView.setBodyView(listener.getBodyView());
                 contentAdView.setCallToActionView(listener.getActionView());
                 contentAdView.setLogoView(admobIcon);
-                // The cast goes through Object because the wrapper's declared type differs from
-                // the parameter type.
-                adContainer.setNativeAd((com.google.android.gms.ads.formats.a) (Object) ad.getContentAd());
+                adContainer.setNativeAd(ad.getContentAd());
             } else if (adContainer instanceof NativeAppInstallAdView) {
                 NativeAppInstallAdView installAdView = (NativeAppInstallAdView) adContainer;
                 installAdView.setHeadlineView(listener.getTitleView());
@@ -755,7 +754,7 @@ public class CardAd {
                 installAdView.setBodyView(listener.getBodyView());
                 installAdView.setCallToActionView(listener.getActionView());
                 installAdView.setIconView(admobIcon);
-                adContainer.setNativeAd((com.google.android.gms.ads.formats.a) (Object) ad.getAppInstallAd());
+                adContainer.setNativeAd(ad.getAppInstallAd());
             }
             attachView(container, adContainer);
             listener.onAdShown((byte) 1);
@@ -784,13 +783,13 @@ public class CardAd {
         if (adConfig.isAdmobNativeEnabled() && !TextUtils.isEmpty(placementId)) {
             clearAds();
             try {
-                final int width = adConfig.getAdSize().b(context);
-                final int height = adConfig.getAdSize().a(context);
+                final int width = adConfig.getAdSize().getWidthInPixels(context);
+                final int height = adConfig.getAdSize().getHeightInPixels(context);
                 // Uses the application context so the view does not hold the caller's context.
                 expressAdView = new NativeExpressAdView(context.getApplicationContext());
                 expressAdView.setAdUnitId(placementId);
                 expressAdView.setAdSize(adConfig.getAdSize());
-                expressAdView.setAdListener(new com.google.android.gms.ads.a() {
+                expressAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -849,7 +848,7 @@ public class CardAd {
                     }
                 });
                 // The request is sent only after the listener is set, so no callback is missed.
-                expressAdView.a(adConfig.getAdRequestBuilder(context).a());
+                expressAdView.loadAd(adConfig.getAdRequestBuilder(context).build());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 showNextAd(context);
@@ -915,7 +914,7 @@ public class CardAd {
         // Forwarded to the express view. After destroy the listener is null, and the resulting
         // exception is caught below.
         if (expressAdView != null) {
-            expressAdView.b();
+            expressAdView.resume();
         }
         try {
             if (listener.getActionView() != null && (Object) listener.getActionView() instanceof SlideShineButton) {
@@ -931,7 +930,7 @@ public class CardAd {
      */
     public void pause() {
         if (expressAdView != null) {
-            expressAdView.a();
+            expressAdView.pause();
         }
         try {
             if (listener.getActionView() != null && (Object) listener.getActionView() instanceof SlideShineButton) {
@@ -969,7 +968,7 @@ public class CardAd {
             // The listener is removed first so no late callback from the destroyed view calls
             // showNextAd.
             expressAdView.setAdListener(null);
-            expressAdView.c();
+            expressAdView.destroy();
             expressAdView = null;
         }
         if (imageLoader != null && cachedImageAd != null) {
@@ -1006,7 +1005,7 @@ public class CardAd {
         }
         if (expressAdView != null) {
             expressAdView.setAdListener(null);
-            expressAdView.c();
+            expressAdView.destroy();
             expressAdView = null;
         }
         if (appInstallView != null) {

@@ -2,8 +2,8 @@ package com.cc.promote.card;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.c;
 
 /**
  * The card ad's configuration, handed in by the app: the order of sources (a JSON array of ids),
@@ -31,7 +31,7 @@ public interface AdConfig {
 
     AdSize getAdSize();
 
-    c.a getAdRequestBuilder(Context context);
+    AdRequest.Builder getAdRequestBuilder(Context context);
 
     boolean isFanEnabled();
 

@@ -485,10 +485,10 @@ public class NativeBannerAd {
                     loadNextAd(activity);
                 }
             }).withNativeAdOptions(new NativeAdOptions.Builder()
-                    .b(false)
-                    .a(true)
-                    .b(2)
-                    .a(2)
+                    .setRequestMultipleImages(false)
+                    .setReturnUrlsForImageAssets(true)
+                    .setImageOrientation(2)
+                    .setAdChoicesPlacement(2)
                     .build()).build();
             adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
@@ -546,7 +546,7 @@ public class NativeBannerAd {
                 contentAdView.setCallToActionView(ctaBtn);
                 contentAdView.setLogoView(icon);
                 //Native ad to attach content ad. 于ContentAd 连接
-                nativeAdView.setNativeAd((com.google.android.gms.ads.formats.NativeAd) adWrapper.getContentAd());
+                nativeAdView.setNativeAd(adWrapper.getContentAd());
             } else if(nativeAdView instanceof NativeAppInstallAdView) {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) nativeAdView;
                 adView.setHeadlineView(title);
@@ -554,7 +554,7 @@ public class NativeBannerAd {
                 adView.setBodyView(body);
                 adView.setCallToActionView(ctaBtn);
                 adView.setIconView(icon);
-                nativeAdView.setNativeAd((com.google.android.gms.ads.formats.NativeAd) adWrapper.getAppInstallAd());
+                nativeAdView.setNativeAd(adWrapper.getAppInstallAd());
             }
 
             // The container was already emptied by inflateAdLayout, so only this ad view ends up
@@ -641,14 +641,14 @@ public class NativeBannerAd {
         try {
             adMobBanner = new AdView(activity.getApplicationContext());
             adMobBanner.setAdUnitId(placementId);
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             if(adMobBanner != null) {
                 container.removeAllViews();
                 ViewGroup.LayoutParams params = container.getLayoutParams();
-                // The container is sized to the width and height that AdSize.g reports for this
+                // The container is sized to the width and height that AdSize.BANNER reports for this
                 // activity.
-                params.width = com.google.android.gms.ads.AdSize.g.b(activity);
-                params.height = com.google.android.gms.ads.AdSize.g.a(activity);
+                params.width = com.google.android.gms.ads.AdSize.BANNER.getWidthInPixels(activity);
+                params.height = com.google.android.gms.ads.AdSize.BANNER.getHeightInPixels(activity);
                 container.setLayoutParams(params);
                 container.setPadding(0,0,0,0);
                 container.addView(adMobBanner);
@@ -848,7 +848,7 @@ public class NativeBannerAd {
     public void resume() {
         try {
             if (adMobBanner != null) {
-                adMobBanner.a();
+                adMobBanner.resume();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -861,7 +861,7 @@ public class NativeBannerAd {
     public void pause() {
         try {
             if (adMobBanner != null) {
-                adMobBanner.b();
+                adMobBanner.pause();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -929,7 +929,7 @@ public class NativeBannerAd {
                 // Same ordering as above: no failure callback can restart the chain after the
                 // banner is torn down.
                 adMobBanner.setAdListener(null);
-                adMobBanner.c();
+                adMobBanner.destroy();
                 adMobBanner = null;
             }
         }catch (Exception e){
@@ -998,7 +998,7 @@ public class NativeBannerAd {
         try {
             if (adMobBanner != null) {
                 adMobBanner.setAdListener(null);
-                adMobBanner.c();
+                adMobBanner.destroy();
                 adMobBanner = null;
             }
         }catch (Exception e){

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cc.promote.utils.SlideShineButton;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class TestCard implements AdConfig, AdStateListener {
     @Override public String getAdmobNativeHostId() { return "express-host"; }
     @Override public String getAdmobNativeRawId() { return "express-raw"; }
     @Override public AdSize getAdSize() { return new AdSize(320, 132); }
-    @Override public c.a getAdRequestBuilder(Context context) { return new c.a(); }
+    @Override public AdRequest.Builder getAdRequestBuilder(Context context) { return new AdRequest.Builder(); }
     @Override public boolean isFanEnabled() { return fanEnabled; }
     @Override public String getFanNativeBannerId() { return "fan-card"; }
     @Override public boolean getFanOptions() { return true; }

@@ -1,6 +1,6 @@
 /*
- * Part of the Google Mobile Ads stand-in: a size in dp; a(context) and b(context) give its height
- * and width in pixels. g is the 320x50 banner.
+ * Part of the Google Mobile Ads stand-in: a size in dp, with its height and width in pixels.
+ * BANNER is the 320x50 banner.
  */
 package com.google.android.gms.ads;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 
 public class AdSize {
 
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;
@@ -18,11 +18,11 @@ public class AdSize {
         this.height = height;
     }
 
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return (int) (height * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public int b(Context context) {
+    public int getWidthInPixels(Context context) {
         return (int) (width * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Part of the Google Mobile Ads stand-in: the banner view, with its short names a() resume,
- * b() pause and c() destroy, as its callers use them.
+ * Part of the Google Mobile Ads stand-in: the banner view.
  */
 package com.google.android.gms.ads;
 
@@ -10,17 +9,5 @@ public class AdView extends BaseAdView {
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public void a() {
-        resume();
-    }
-
-    public void b() {
-        pause();
-    }
-
-    public void c() {
-        destroy();
     }
 }

@@ -67,15 +67,15 @@ abstract class BaseAdView extends FrameLayout {
         });
     }
 
-    void pause() {
+    public void pause() {
         Log.i(getClass().getSimpleName(), "pause " + adUnitId);
     }
 
-    void resume() {
+    public void resume() {
         Log.i(getClass().getSimpleName(), "resume " + adUnitId);
     }
 
-    void destroy() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
         Log.i(getClass().getSimpleName(), "destroy " + adUnitId);

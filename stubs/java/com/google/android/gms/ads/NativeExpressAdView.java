@@ -1,6 +1,5 @@
 /*
- * Part of the Google Mobile Ads stand-in: the express view, with its short names a(request) load,
- * a() pause, b() resume and c() destroy, as its callers use them.
+ * Part of the Google Mobile Ads stand-in: the express view.
  */
 package com.google.android.gms.ads;
 
@@ -10,21 +9,5 @@ public class NativeExpressAdView extends BaseAdView {
 
     public NativeExpressAdView(Context context) {
         super(context);
-    }
-
-    public void a(c request) {
-        loadAd(request);
-    }
-
-    public void a() {
-        pause();
-    }
-
-    public void b() {
-        resume();
-    }
-
-    public void c() {
-        destroy();
     }
 }

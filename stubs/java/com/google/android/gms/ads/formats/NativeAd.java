@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.google.android.gms.ads.VideoController;
 
-public abstract class NativeAd extends a {
+public abstract class NativeAd {
 
     private final VideoController videoController = new VideoController();
     private final String headline;

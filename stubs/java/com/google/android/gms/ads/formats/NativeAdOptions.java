@@ -1,7 +1,6 @@
 /*
  * Part of the Google Mobile Ads stand-in: native ad options. The stand-in serves ads as handed, so
- * the options are taken and not acted on. Short names: a(int) is setAdChoicesPlacement, a() is
- * build; b(int), a(boolean) and b(boolean) set the other options.
+ * the options are taken and not acted on.
  */
 package com.google.android.gms.ads.formats;
 
@@ -15,28 +14,20 @@ public class NativeAdOptions {
             return this;
         }
 
-        public Builder a(int placement) {
-            return setAdChoicesPlacement(placement);
-        }
-
-        public Builder b(int option) {
+        public Builder setImageOrientation(int orientation) {
             return this;
         }
 
-        public Builder a(boolean option) {
+        public Builder setReturnUrlsForImageAssets(boolean returnUrls) {
             return this;
         }
 
-        public Builder b(boolean option) {
+        public Builder setRequestMultipleImages(boolean multipleImages) {
             return this;
         }
 
         public NativeAdOptions build() {
             return new NativeAdOptions();
-        }
-
-        public NativeAdOptions a() {
-            return build();
         }
     }
 }

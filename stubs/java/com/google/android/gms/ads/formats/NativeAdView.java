@@ -61,7 +61,7 @@ public class NativeAdView extends FrameLayout {
         return imageView;
     }
 
-    public void setNativeAd(final a ad) {
+    public void setNativeAd(final NativeAd ad) {
         Log.i("NativeAdView", "setNativeAd " + ad.getClass().getSimpleName());
         if (callToActionView != null) {
             callToActionView.setOnClickListener(new OnClickListener() {
