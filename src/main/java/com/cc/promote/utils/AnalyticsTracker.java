@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -96,15 +97,15 @@ public class AnalyticsTracker {
         }
 
         try {
-            com.google.android.gms.analytics.a.b hitBuilder = new com.google.android.gms.analytics.a.b();
+            HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
             // For example, a promoImpressionTime of "3" gives "推广-3-展现".
-            hitBuilder.a("推广-" + promoImpressionTime + "-展现");
+            hitBuilder.setCategory("推广-" + promoImpressionTime + "-展现");
             // Concatenating with "" turns a null value into the text "null" rather than passing
             // null on.
-            hitBuilder.b(""+context.getPackageName());
-            hitBuilder.c(""+url);
+            hitBuilder.setAction(""+context.getPackageName());
+            hitBuilder.setLabel(""+url);
 
-            analyticsTracker.getPrimaryTracker(context).send(hitBuilder.a());
+            analyticsTracker.getPrimaryTracker(context).send(hitBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,12 +122,12 @@ public class AnalyticsTracker {
         }
 
         try{
-            com.google.android.gms.analytics.a.b hitBuilder = new com.google.android.gms.analytics.a.b();
-            hitBuilder.a("AD-" + adType + "-加载失败");
-            hitBuilder.b("原因:" + errorCode);
-            hitBuilder.c(context.getPackageName());
+            HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+            hitBuilder.setCategory("AD-" + adType + "-加载失败");
+            hitBuilder.setAction("原因:" + errorCode);
+            hitBuilder.setLabel(context.getPackageName());
 
-            analyticsTracker.getPrimaryTracker(context).send(hitBuilder.a());
+            analyticsTracker.getPrimaryTracker(context).send(hitBuilder.build());
 
             Log.e("Ads", "AD-" + adType + "- load failed, " + errorCode);
         } catch (Exception e) {
@@ -144,12 +145,12 @@ public class AnalyticsTracker {
         }
 
         try{
-            com.google.android.gms.analytics.a.b hitBuilder = new com.google.android.gms.analytics.a.b();
-            hitBuilder.a("AD-" + adType + "-load success");
-            hitBuilder.b(""+context.getPackageName());
-            hitBuilder.c("");
+            HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+            hitBuilder.setCategory("AD-" + adType + "-load success");
+            hitBuilder.setAction(""+context.getPackageName());
+            hitBuilder.setLabel("");
 
-            analyticsTracker.getPrimaryTracker(context).send(hitBuilder.a());
+            analyticsTracker.getPrimaryTracker(context).send(hitBuilder.build());
 
             Log.e("Ads", "AD-" + adType + "- load success");
         } catch (Exception e) {
@@ -167,12 +168,12 @@ public class AnalyticsTracker {
         }
 
         try {
-            com.google.android.gms.analytics.a.b hitBuilder = new com.google.android.gms.analytics.a.b();
-            hitBuilder.a("推广-" + promoClickTime + "-点击");
-            hitBuilder.b(""+context.getPackageName());
-            hitBuilder.c(""+url);
+            HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
+            hitBuilder.setCategory("推广-" + promoClickTime + "-点击");
+            hitBuilder.setAction(""+context.getPackageName());
+            hitBuilder.setLabel(""+url);
 
-            analyticsTracker.getSecondaryTracker(context).send(hitBuilder.a());
+            analyticsTracker.getSecondaryTracker(context).send(hitBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error error) {

@@ -1,34 +1,34 @@
 /*
- * Part of the Google Analytics stand-in: the short names under which the tracker's callers build
- * an event hit: b is the event builder, with a(category), b(action), c(label), and a() to build.
+ * Part of the Google Analytics stand-in: the event builder that the tracker's callers build a hit
+ * with.
  */
 package com.google.android.gms.analytics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a {
+public class HitBuilders {
 
-    public static class b {
+    public static class EventBuilder {
 
         private final Map<String, String> hit = new LinkedHashMap<>();
 
-        public b a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        public b b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        public b c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("label", label);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new LinkedHashMap<>(hit);
         }
     }
