@@ -415,7 +415,7 @@ public class AdmobNativeLibrary {
 			});
 
 			NativeAdOptions adOptions = new NativeAdOptions.Builder()
-				.setAdChoicesPlacement(1)//设置adChoicesIcon位置
+				.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)//设置adChoicesIcon位置
 				.build();
 			
 			//为AdLoader应用广告选项。

@@ -508,7 +508,7 @@ public class CardAd {
 
     private void loadAdmobAppAd(final Context context, String placementId) {
         // On API level 18 this source is always skipped and the next entry is tried.
-        if (Build.VERSION.SDK_INT == 18 || !adConfig.isAdmobAdvancedEnabled() || TextUtils.isEmpty(placementId)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 || !adConfig.isAdmobAdvancedEnabled() || TextUtils.isEmpty(placementId)) {
             showNextAd(context);
             return;
         }

@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setContentIntent(pendingIntent);
         Notification notification;
         // build() exists from API 16; older devices fall back to getNotification().
-        if(Build.VERSION.SDK_INT>=16) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         }else {
             notification = builder.getNotification();

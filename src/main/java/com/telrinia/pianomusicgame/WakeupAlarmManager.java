@@ -18,7 +18,8 @@ public class WakeupAlarmManager {
             c.add(Calendar.DAY_OF_YEAR, spaceDay);
             Intent ountime = new Intent(ctx, AlarmReceiver.class);
             // Gaps of three days or more are tagged 102; shorter gaps are tagged 101.
-            ountime.putExtra("alarmTimeType", spaceDay >= 3 ? 102 : 101);
+            ountime.putExtra(AlarmReceiver.ALARM_NOTIFY_TYPE_NAME, spaceDay >= 3
+                    ? AlarmReceiver.ALARM_NOTIFY_TYPE_72HOUR : AlarmReceiver.ALARM_NOTIFY_TYPE_24HOUR);
             PendingIntent sender = PendingIntent.getBroadcast(ctx, 0, ountime, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);

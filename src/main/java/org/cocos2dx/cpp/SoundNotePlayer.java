@@ -209,7 +209,7 @@ public class SoundNotePlayer {
             super.onPreExecute();
             // On API 21 and above, completion is driven by load callbacks. Below 21, onPostExecute
             // reports it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mSoundPool.setOnLoadCompleteListener(onSoundPoolLoadedListener);
             }
         }
@@ -232,7 +232,7 @@ public class SoundNotePlayer {
         protected void onPostExecute(Boolean result) {
             // Below API 21, completion is reported once every load call has returned, even though
             // SoundPool may still be decoding.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Log.i("SoundNotePlayer", "Sound preload finish1 !");
 
                 mActivity.runOnGLThread(new Runnable() {

@@ -119,7 +119,7 @@ public class NativeBannerAd {
 
         // Only API level 21 switches the container to a software layer; every other level keeps
         // its default layer type.
-        if(Build.VERSION.SDK_INT == 21){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
             container.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         //释放上一个广告资源
@@ -327,8 +327,8 @@ public class NativeBannerAd {
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(Uri.parse("https://m.facebook.com/ads/ad_choices"));
                         activity.startActivity(intent);
                     } catch (Exception e) {
@@ -380,7 +380,7 @@ public class NativeBannerAd {
         releaseAds();
         try {
             // On API level 18 AdMob native entries are skipped entirely and the chain advances.
-            if (Build.VERSION.SDK_INT == 18) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 loadNextAd(activity);
                 return;
             }

@@ -54,7 +54,7 @@ public class AnalyticsTracker {
      * Returns false only below API level 5.
      */
     private boolean isSdkSupported(){
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             return false;
         }
 
