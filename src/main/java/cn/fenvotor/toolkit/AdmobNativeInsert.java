@@ -102,7 +102,7 @@ public class AdmobNativeInsert {
             @Override
             public void run() {
                 if (m_adView != null) {
-                    m_layoutInfo.bottomMargin = (int)m_BottomMargin;
+                    m_layoutInfo.bottomMargin = m_BottomMargin;
                     m_adView.requestLayout();
                 }
             }
@@ -129,7 +129,7 @@ public class AdmobNativeInsert {
                         m_layoutInfo.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     }
 
-                    m_layoutInfo.bottomMargin = (int)m_BottomMargin;
+                    m_layoutInfo.bottomMargin = m_BottomMargin;
                     m_adView.requestLayout();
                 }
             }
@@ -283,7 +283,7 @@ public class AdmobNativeInsert {
                 m_layoutInfo.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             }
 
-            m_layoutInfo.bottomMargin = (int)m_BottomMargin;
+            m_layoutInfo.bottomMargin = m_BottomMargin;
 
             // Every ad view shares the single m_layoutInfo instance, so later margin or gravity
             // changes edit the params this view already holds.

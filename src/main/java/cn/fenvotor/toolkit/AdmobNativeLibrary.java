@@ -430,9 +430,7 @@ public class AdmobNativeLibrary {
 	}
 
 	private AdRequest getAdRequest(){
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest request = builder.build();
-		return request;
+		return new AdRequest.Builder().build();
 	}
 
 	private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,

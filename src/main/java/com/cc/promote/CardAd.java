@@ -917,8 +917,8 @@ public class CardAd {
             expressAdView.resume();
         }
         try {
-            if (listener.getActionView() != null && (Object) listener.getActionView() instanceof SlideShineButton) {
-                ((SlideShineButton) (Object) listener.getActionView()).startShine();
+            if (listener.getActionView() != null && listener.getActionView() instanceof SlideShineButton) {
+                ((SlideShineButton) listener.getActionView()).startShine();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -933,8 +933,8 @@ public class CardAd {
             expressAdView.pause();
         }
         try {
-            if (listener.getActionView() != null && (Object) listener.getActionView() instanceof SlideShineButton) {
-                ((SlideShineButton) (Object) listener.getActionView()).stopShine();
+            if (listener.getActionView() != null && listener.getActionView() instanceof SlideShineButton) {
+                ((SlideShineButton) listener.getActionView()).stopShine();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

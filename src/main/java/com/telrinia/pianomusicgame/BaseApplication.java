@@ -156,7 +156,7 @@ public class BaseApplication extends Application {
 
         Intent intent = new Intent();
         // The target package is a fixed string here, not read from base.
-        ComponentName cn = new ComponentName("com.piano.momo",com.telrinia.pianomusicgame.LoadResActivity.class.getName());
+        ComponentName cn = new ComponentName("com.piano.momo",LoadResActivity.class.getName());
         intent.setComponent(cn);
         // FLAG_ACTIVITY_NEW_TASK is required because base is not an Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -180,8 +180,7 @@ public class BaseApplication extends Application {
     public static PackageInfo getPackageInfo(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            return pi;
+            return pm.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         // An empty PackageInfo has a null versionName.

@@ -22,7 +22,7 @@ public class MidiDriveLibrary {
         if (midiDriver != null)  {
             // The activity passed to init must implement OnMidiStartListener, otherwise this cast
             // throws.
-            midiDriver.setOnMidiStartListener((org.billthefarmer.mididriver.MidiDriver.OnMidiStartListener)mActivity);
+            midiDriver.setOnMidiStartListener((MidiDriver.OnMidiStartListener)mActivity);
         }
     }
 

@@ -37,7 +37,7 @@ public class SoundNotePlayer {
 
     private static SoundPool mSoundPool;
     private static ThreadPoolExecutor mThreadPool;
-    private static Map<String, Integer> mPathSoundIDMap = new ConcurrentHashMap<String, Integer>();;
+    private static Map<String, Integer> mPathSoundIDMap = new ConcurrentHashMap<String, Integer>();
 
     private static Cocos2dxActivity mActivity;
     private static OnPreloadComplementedListener mPreloadListener;

@@ -652,8 +652,7 @@ public class NativeBannerAd {
                 container.setLayoutParams(params);
                 container.setPadding(0,0,0,0);
                 container.addView(adMobBanner);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                adMobBanner.loadAd(builder.build());
+                adMobBanner.loadAd(new AdRequest.Builder().build());
                 adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -821,14 +820,14 @@ public class NativeBannerAd {
                     // is reopened without a package so any handler can take it.
                     if (item != null) {
                         try {
-                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                            Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(item.url));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setPackage("com.android.vending");
                             activity.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                            Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(item.url));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
