@@ -40,7 +40,7 @@ public class AdmobNativeInsert {
     /**
      * 原生广告位 ID
      */
-    private static String m_googldBannerId;
+    private static String m_googleBannerId;
     private static FrameLayout.LayoutParams m_layoutInfo = null;
     private static NativeAdView m_adView = null;
 
@@ -65,7 +65,7 @@ public class AdmobNativeInsert {
     public static void init(Cocos2dxActivity mActivity, FrameLayout frameTarget, String id) {
     	
     	AdmobNativeInsert.mActivity = mActivity;
-        m_googldBannerId = id;
+        m_googleBannerId = id;
         m_frameTarget = frameTarget;
        
         m_layoutInfo = new FrameLayout.LayoutParams(
@@ -82,7 +82,7 @@ public class AdmobNativeInsert {
     }
     
     public String getBannerId() {
-        return m_googldBannerId;
+        return m_googleBannerId;
     }
 
     public static Cocos2dxActivity getActivity() {
@@ -200,10 +200,10 @@ public class AdmobNativeInsert {
         // A request is skipped while another is in flight, and the one-minute refresh window
         // counts from when the last ad was added to the screen, not from the last request. Because
         // m_lastShowTime starts at 0, the first call always gets past this check.
-        AdLoader.Builder builder = new AdLoader.Builder(mActivity, m_googldBannerId);
+        AdLoader.Builder builder = new AdLoader.Builder(mActivity, m_googleBannerId);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 			@Override
-			public void onAppInstallAdLoaded(NativeAppInstallAd arg0) {
+			public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 // Drops a loaded ad that arrives after the flag was already cleared, such as after
                 // a failure callback. Only one ad per request reaches addBannerView.
                 if (m_IsRequestingBanner == false) {
@@ -218,7 +218,7 @@ public class AdmobNativeInsert {
                 	 NativeAppInstallAdView adView = (NativeAppInstallAdView)mActivity.getLayoutInflater()
                              .inflate(R.layout.native_ad_app_install, null);
 
-                   populateAppInstallAdView(arg0,adView);
+                   populateAppInstallAdView(ad,adView);
                    addBannerView(adView); 
 
                 } catch (Exception ex) {
@@ -231,7 +231,7 @@ public class AdmobNativeInsert {
         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener(){
 
 			@Override
-			public void onContentAdLoaded(NativeContentAd arg0) {
+			public void onContentAdLoaded(NativeContentAd ad) {
                 if (m_IsRequestingBanner == false) {
                     return;
                 }
@@ -242,7 +242,7 @@ public class AdmobNativeInsert {
                 	 NativeContentAdView adView = (NativeContentAdView)mActivity.getLayoutInflater()
                              .inflate(R.layout.native_ad_content, null);
 
-                   populateContentAdView(arg0,adView);
+                   populateContentAdView(ad,adView);
                    addBannerView(adView); 
 
                 } catch (Exception ex) {

@@ -52,7 +52,7 @@ public class AdmobNativeLibrary {
 	private NativeAdView m_adView=null;
 	private int m_BannerLoadTimes=0;
 	private boolean m_isCallBannerShow;
-	private String m_googldBannerId=null;
+	private String m_googleBannerId=null;
 	private String m_SecondaryBannerId=null;
 	private String m_googleFullAdId;
 	private String m_SecondaryFullId;
@@ -77,7 +77,7 @@ public class AdmobNativeLibrary {
 	{
 	    mContext = context;
 	    m_frameTarget = target;
-	    m_googldBannerId = googleBannerId;
+	    m_googleBannerId = googleBannerId;
 	    m_googleFullAdId = googleFullId;
 
 	    // Without a banner unit there are no layout params, no banner load and no refresh timer.
@@ -325,7 +325,7 @@ public class AdmobNativeLibrary {
 			String adsId=null;
 			if(adType==NativeAdShowType.Banner){
 				m_isBannerViewAdded=false;
-				adsId=!m_isSecondaryBannerUsed?m_googldBannerId:m_SecondaryBannerId;
+				adsId=!m_isSecondaryBannerUsed?m_googleBannerId:m_SecondaryBannerId;
 			}else if(adType==NativeAdShowType.Full){
 				// Old full ads are dropped before the new request, so doShowFullAd cannot open a
 				// stale one while this load is pending.

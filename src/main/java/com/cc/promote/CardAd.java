@@ -293,13 +293,13 @@ public class CardAd {
 
             // The native layout is shown and the express layout hidden, the reverse of the
             // express-ad case.
-            View cta = listener.getNativeAdLayout();
-            if (cta != null) {
-                cta.setVisibility(View.VISIBLE);
+            View nativeLayout = listener.getNativeAdLayout();
+            if (nativeLayout != null) {
+                nativeLayout.setVisibility(View.VISIBLE);
             }
-            View choice = listener.getExpressAdLayout();
-            if (choice != null) {
-                choice.setVisibility(View.GONE);
+            View expressLayout = listener.getExpressAdLayout();
+            if (expressLayout != null) {
+                expressLayout.setVisibility(View.GONE);
             }
             //绑定广告至容器
             ad.a(listener.getNativeAdLayout());
@@ -487,16 +487,16 @@ public class CardAd {
                 }
             });
 
-            View cta1 = listener.getNativeAdLayout();
-            if (cta1 != null) {
-                cta1.setVisibility(View.VISIBLE);
+            View nativeLayout = listener.getNativeAdLayout();
+            if (nativeLayout != null) {
+                nativeLayout.setVisibility(View.VISIBLE);
             }
-            View choice1 = listener.getExpressAdLayout();
-            if (choice1 != null) {
-                choice1.setVisibility(View.GONE);
+            View expressLayout = listener.getExpressAdLayout();
+            if (expressLayout != null) {
+                expressLayout.setVisibility(View.GONE);
             }
 
-            ad.registerViewForInteraction(cta1);
+            ad.registerViewForInteraction(nativeLayout);
             listener.onAdShown((byte) 3);
             ret = true;
         } catch (Throwable ex) {
@@ -699,12 +699,12 @@ public class CardAd {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // True when the bitmap is taller than wide. For example, 600x800 requests the
                     // portrait layout and 800x600 requests landscape.
-                    boolean ratio = bitmap.getWidth() < bitmap.getHeight();
-                    setPortrait(ratio);
+                    boolean portraitImage = bitmap.getWidth() < bitmap.getHeight();
+                    setPortrait(portraitImage);
                     // This branch is reached only when the image is taller than wide but the
                     // listener refused the portrait layout. The image height is then limited to
                     // half the screen width, e.g. 1080 px wide gives 540.
-                    if (ratio && !portrait) {
+                    if (portraitImage && !portrait) {
                         ViewGroup.LayoutParams params = contentImage.getLayoutParams();
                         if (params != null) {
                             params.height = contentImage.getResources().getDisplayMetrics().widthPixels >> 1;
@@ -759,13 +759,13 @@ public class CardAd {
             attachView(container, adContainer);
             listener.onAdShown((byte) 1);
 
-            View cta1 = listener.getNativeAdLayout();
-            if (cta1 != null) {
-                cta1.setVisibility(View.VISIBLE);
+            View nativeLayout = listener.getNativeAdLayout();
+            if (nativeLayout != null) {
+                nativeLayout.setVisibility(View.VISIBLE);
             }
-            View choice1 = listener.getExpressAdLayout();
-            if (choice1 != null) {
-                choice1.setVisibility(View.GONE);
+            View expressLayout = listener.getExpressAdLayout();
+            if (expressLayout != null) {
+                expressLayout.setVisibility(View.GONE);
             }
 
             ret = true;
@@ -825,21 +825,21 @@ public class CardAd {
                             // The express layout is sized to the ad and shown, and the native
                             // layout is hidden. Only one of the two areas is visible per source.
                             container.removeAllViews();
-                            final ViewGroup choiceContainer = (ViewGroup) listener.getExpressAdLayout();
-                            if (choiceContainer != null) {
-                                choiceContainer.removeAllViews();
-                                ViewGroup.LayoutParams params = choiceContainer.getLayoutParams();
+                            final ViewGroup expressLayout = (ViewGroup) listener.getExpressAdLayout();
+                            if (expressLayout != null) {
+                                expressLayout.removeAllViews();
+                                ViewGroup.LayoutParams params = expressLayout.getLayoutParams();
                                 // The layout params are used without a null check.
                                 params.width = width;
                                 params.height = height;
-                                choiceContainer.setLayoutParams(params);
-                                choiceContainer.setVisibility(View.VISIBLE);
-                                View cta = listener.getNativeAdLayout();
-                                if (cta != null) {
-                                    cta.setVisibility(View.GONE);
+                                expressLayout.setLayoutParams(params);
+                                expressLayout.setVisibility(View.VISIBLE);
+                                View nativeLayout = listener.getNativeAdLayout();
+                                if (nativeLayout != null) {
+                                    nativeLayout.setVisibility(View.GONE);
                                 }
-                                choiceContainer.removeAllViews();
-                                attachView(choiceContainer, expressAdView);
+                                expressLayout.removeAllViews();
+                                attachView(expressLayout, expressAdView);
                                 attachView(container, listener.getCardView());
                             }
                             listener.onAdShown((byte) 2);

@@ -16,11 +16,11 @@ public class WakeupAlarmManager {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis());
             c.add(Calendar.DAY_OF_YEAR, spaceDay);
-            Intent ountime = new Intent(ctx, AlarmReceiver.class);
+            Intent alarmIntent = new Intent(ctx, AlarmReceiver.class);
             // Gaps of three days or more are tagged 102; shorter gaps are tagged 101.
-            ountime.putExtra(AlarmReceiver.ALARM_NOTIFY_TYPE_NAME, spaceDay >= 3
+            alarmIntent.putExtra(AlarmReceiver.ALARM_NOTIFY_TYPE_NAME, spaceDay >= 3
                     ? AlarmReceiver.ALARM_NOTIFY_TYPE_72HOUR : AlarmReceiver.ALARM_NOTIFY_TYPE_24HOUR);
-            PendingIntent sender = PendingIntent.getBroadcast(ctx, 0, ountime, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sender = PendingIntent.getBroadcast(ctx, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
         } catch (Exception e) {
@@ -29,8 +29,8 @@ public class WakeupAlarmManager {
     }
 
     public static void stopRemind(Context ctx){
-        Intent ountime = new Intent(ctx, AlarmReceiver.class);
-        PendingIntent sender = PendingIntent.getBroadcast(ctx, 0, ountime, 0);
+        Intent alarmIntent = new Intent(ctx, AlarmReceiver.class);
+        PendingIntent sender = PendingIntent.getBroadcast(ctx, 0, alarmIntent, 0);
         AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
         am.cancel(sender);
     }

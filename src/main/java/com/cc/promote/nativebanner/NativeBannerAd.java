@@ -78,8 +78,8 @@ public class NativeBannerAd {
     private AdView adMobBanner;
     private NativeContentAdView contentAdView;
     private NativeAdWrapper adMobNativeAd;
-    private ImageAdLoader nativeLoader;
-    private CachedAd sourceAd;
+    private ImageAdLoader imageLoader;
+    private CachedAd cachedImageAd;
 
     //记录最后一次加载到的广告在数组中的下一项
     private int orderIndex = 0;
@@ -182,7 +182,7 @@ public class NativeBannerAd {
             if (src.equals("a-n-h")) {
                 loadAdmobNativeAd(activity, config.getAdmobNativeHighId());
             } else if (src.equals("f-n-h")) {
-                loadCustomAd(activity, config.getFanNativeHighId());
+                loadFanNativeAd(activity, config.getFanNativeHighId());
             } else if(src.equals("a-n-r")) {
                 loadAdmobNativeAd(activity, config.getAdmobNativeId());
             } else if (src.equals("a-b-h")) {
@@ -197,7 +197,7 @@ public class NativeBannerAd {
                 if (listener != null) {
                     listener.onFallback();
                 }
-                loadSourceAd(activity, config.getDuPlacementId());
+                loadImageAd(activity, config.getDuPlacementId());
             } else {
                 // An unrecognised key is skipped by recursing straight to the next entry. The
                 // recursion depth is bounded by the array length.
@@ -211,7 +211,7 @@ public class NativeBannerAd {
     /**
      *加载facebook原生广告
      */
-    private void loadCustomAd(final Activity activity, String placement) {
+    private void loadFanNativeAd(final Activity activity, String placement) {
         // An empty id skips to the next source without releasing whatever is currently held.
         if(TextUtils.isEmpty(placement)){
             loadNextAd(activity);
@@ -693,11 +693,11 @@ public class NativeBannerAd {
     /**
      * Any Throwable thrown while starting the load advances the chain.
      */
-    private void loadSourceAd(final Activity activity, int advanceId) {
+    private void loadImageAd(final Activity activity, int placementId) {
         releaseAds();
         try {
-            nativeLoader = new ImageAdLoader();
-            nativeLoader.load(activity, advanceId, false, new ImageAdLoader.Callback() {
+            imageLoader = new ImageAdLoader();
+            imageLoader.load(activity, placementId, false, new ImageAdLoader.Callback() {
                 @Override
                 public void onLoaded(CachedAd ad) {
                     // A null ad advances at once on the callback's thread; a real ad is shown via
@@ -705,8 +705,8 @@ public class NativeBannerAd {
                     if (ad == null) {
                         loadNextAd(activity);
                     } else {
-                        sourceAd = ad;
-                        final CachedAd loadedSourceAd = ad;
+                        cachedImageAd = ad;
+                        final CachedAd loadedImageAd = ad;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -714,7 +714,7 @@ public class NativeBannerAd {
                                 // runnable runs.
                                 if(handler == null || handler.getOwner() == null)
                                     return;
-                                boolean show = showSourceAd(activity, loadedSourceAd);
+                                boolean show = showImageAd(activity, loadedImageAd);
                                 if (!show) {
                                     loadNextAd(activity);
                                 }
@@ -752,7 +752,7 @@ public class NativeBannerAd {
      * Each text field is set only when non-empty, so the layout's default text stays otherwise. A
      * missing or recycled icon leaves the default image.
      */
-    private boolean showSourceAd(Activity activity, CachedAd cachedAd) {
+    private boolean showImageAd(Activity activity, CachedAd cachedAd) {
         if(cachedAd == null || cachedAd.ad == null)
             return false;
         boolean success = false;
@@ -903,10 +903,10 @@ public class NativeBannerAd {
             adMobNativeAd.destroy();
             adMobNativeAd = null;
         }
-        if (nativeLoader != null) {
-            nativeLoader.release(sourceAd);
-            nativeLoader = null;
-            sourceAd = null;
+        if (imageLoader != null) {
+            imageLoader.release(cachedImageAd);
+            imageLoader = null;
+            cachedImageAd = null;
         }
 
         try {
@@ -975,10 +975,10 @@ public class NativeBannerAd {
             adMobNativeAd.destroy();
             adMobNativeAd = null;
         }
-        if (sourceAd != null && nativeLoader != null) {
-            nativeLoader.release(sourceAd);
-            nativeLoader = null;
-            sourceAd = null;
+        if (cachedImageAd != null && imageLoader != null) {
+            imageLoader.release(cachedImageAd);
+            imageLoader = null;
+            cachedImageAd = null;
         }
 
         try {

@@ -38,14 +38,14 @@ public class PackageChecker {
    public boolean isPackageInstalled(Context context, String packageName) {
       // Both outcomes are cached, so repeated queries for a missing package also skip the
       // PackageManager call.
-      boolean bool = false;
+      boolean installed = false;
 
       PackageInfo packageInfo = null;
       //1. 优先从缓存取
       if (installedCache != null
           && installedCache.containsKey(packageName)) {
          //存在于缓存
-         bool = installedCache.get(packageName);
+         installed = installedCache.get(packageName);
 
       } else {
          //不存在于缓存, 需要计算
@@ -63,19 +63,19 @@ public class PackageChecker {
          // Any Exception from the lookup, including NameNotFoundException, leaves packageInfo null
          // and is cached as not installed.
          if (packageInfo == null) {
-            bool = false;
+            installed = false;
             if (null != installedCache) {
-               installedCache.put(packageName, bool);
+               installedCache.put(packageName, installed);
             }
          } else {
-            bool = true;
+            installed = true;
             if (null != installedCache) {
-               installedCache.put(packageName, bool);
+               installedCache.put(packageName, installed);
             }
          }
       }
 
-      return bool;
+      return installed;
    }
 
    /**
