@@ -12,8 +12,8 @@ public class MidiDriveLibrary {
 
     private static Cocos2dxActivity mActivity;
 
-    private static int mMyChannel;
-    private static int mParam;
+    private static int mProgramChannel;
+    private static int mProgramCode;
 
     public static void init(Cocos2dxActivity activity) {
         mActivity = activity;
@@ -32,7 +32,7 @@ public class MidiDriveLibrary {
 
             // Re-sends the last program change so the chosen instrument survives a stop and start.
             // Before any change this sends channel 0, program 0.
-            sendProgramChange(mMyChannel, mParam);
+            sendProgramChange(mProgramChannel, mProgramCode);
         }
     }
 
@@ -82,8 +82,8 @@ public class MidiDriveLibrary {
     public static void sendProgramChange(int channel, int progCode) {
         if (midiDriver != null)  {
             // Remembered so start() can restore the instrument.
-            mMyChannel = channel;
-            mParam = progCode;
+            mProgramChannel = channel;
+            mProgramCode = progCode;
 
             byte[] event = new byte[2];
             event[0] = (byte) (0xC0 + channel);  // 0xC0 = program change, plus the channel
