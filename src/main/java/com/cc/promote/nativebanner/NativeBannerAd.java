@@ -645,8 +645,8 @@ public class NativeBannerAd {
             if(adMobBanner != null) {
                 container.removeAllViews();
                 ViewGroup.LayoutParams params = container.getLayoutParams();
-                // The container is sized to the width and height that AdSize.BANNER reports for this
-                // activity.
+                // The container is sized to the width and height that AdSize.BANNER reports for
+                // this activity.
                 params.width = com.google.android.gms.ads.AdSize.BANNER.getWidthInPixels(activity);
                 params.height = com.google.android.gms.ads.AdSize.BANNER.getHeightInPixels(activity);
                 container.setLayoutParams(params);
