@@ -81,10 +81,7 @@ public class AppStoreAdLoader {
         views.getNativeAdLayout().setOnClickListener(click);
         views.getActionView().setOnClickListener(click);
         container.removeAllViews();
-        if (views.getCardView().getParent() instanceof ViewGroup) {
-            ((ViewGroup) views.getCardView().getParent()).removeView(views.getCardView());
-        }
-        container.addView(views.getCardView());
+        CardAd.attachView(container, views.getCardView());
         views.onAdShown((byte) 5);
     }
 

@@ -113,7 +113,7 @@ public class CardAd {
      * A View may have only one parent, so the child is detached from its current one before being
      * added. A null parent or child makes this a no-op.
      */
-    private static void attachView(ViewGroup parent, View child) {
+    static void attachView(ViewGroup parent, View child) {
         if (parent != null && child != null) {
             if (child.getParent() instanceof ViewGroup) {
                 ((ViewGroup) child.getParent()).removeView(child);
